@@ -1,0 +1,80 @@
+package peldelia.scratch.win;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public class transactions {
+    public static final String TABLE_NAME = "_transaction";
+
+    public static final String COLUMN_ID = "id";
+    public static final String COLUMN_DD = "_DATE";
+    public static final String COLUMN_MM = "_MONTH";
+    public static final String COLUMN_YY = "_YEAR";
+    public static final String COLUMN_Shared = "Shared";
+    public static final String COLUMN_Amount = "Amount";
+
+
+    private int id;
+    private int DD;
+    private int MM;
+    private int YY;
+    private int Shared;
+    private int Amount;
+
+    public static final String CREATE_TABLE =
+            "CREATE TABLE IF NOT EXISTS "
+                    + TABLE_NAME
+                    + " ("
+                    + COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
+                    + COLUMN_DD + " INTEGER "
+                    + "," + COLUMN_MM + " INTEGER "
+                    + "," + COLUMN_YY + " INTEGER "
+                    + "," + COLUMN_Shared + " INTEGER "
+                    + "," + COLUMN_Amount
+                    + " INTEGER "
+                    + ")";
+
+    public transactions() {
+
+    }
+
+    public static transactions gettransaction(int Amount, int Shared) {
+        transactions transactions = new transactions();
+
+        Date date = Calendar.getInstance().getTime();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+
+        transactions.DD = calendar.get(Calendar.DATE);
+        transactions.MM = calendar.get(Calendar.MONTH);
+        transactions.YY = calendar.get(Calendar.YEAR);
+
+        transactions.Amount = Amount;
+        transactions.Shared = Shared;
+        return transactions;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public int getDD() {
+        return DD;
+    }
+
+    public int getMM() {
+        return MM;
+    }
+
+    public int getYY() {
+        return YY;
+    }
+
+    public int getAmount() {
+        return Amount;
+    }
+
+    public int getShared() {
+        return Shared;
+    }
+}
