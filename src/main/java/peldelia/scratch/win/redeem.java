@@ -150,6 +150,15 @@ int withdraw=50000;
         phonepe=(CardView)findViewById(R.id.phonepecard);
         phonepe.setOnClickListener(new WithdrawClickListener());
 
+        CardView transfer=(CardView)findViewById(R.id.transfercard);
+        transfer.setOnClickListener(new TransferInfoListener());
+
+        CardView balance=(CardView)findViewById(R.id.balancecard);
+        balance.setOnClickListener(new BalanceInfoListener());
+
+        btnAllTrans_=(Button)findViewById(R.id.btnAllTrans_);
+        btnAllTrans_.setOnClickListener(new OpenTransactionsListener());
+
 
         // Instantiate an AdView view
         adView = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);

@@ -1,0 +1,8 @@
+// Stand-in for the ad SDK (an ad service, not had here): only what redeem calls.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
