@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.CardView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -46,7 +47,7 @@ public class RedeemTest {
         return Robolectric.buildActivity(redeem.class, launch).setup().get();
     }
 
-    static void click(android.view.View view, String toast) {
+    static void click(View view, String toast) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         if (toast != null) assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(toast));
