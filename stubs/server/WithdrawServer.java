@@ -1,8 +1,8 @@
-// Stand-in for the withdraw-request server (http://api.example/api/auth/withdraw-request), which
-// cannot be had here. It serves POST /api/auth/withdraw-request: reads the form fields name, coin
-// and mobile_no, records the request and answers with it and its number. Run it alone with
+// Stand-in for the withdraw-request server (https://api.example/api/auth/withdraw-request), which
+// cannot be had here. It serves POST /api/auth/withdraw-request over plain HTTP on loopback: reads
+// the form fields name, coin and mobile_no, records the request and answers with it and its
+// number. Run it alone with
 //   java stubs/server/WithdrawServer.java PORT
-// and point the app at it with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -26,4 +26,8 @@ public class InterstitialAd implements Ad {
         listener.onInterstitialDisplayed(this);
         return true;
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -83,7 +83,7 @@ public class redeem extends AppCompatActivity implements InterstitialAdListener 
             HttpURLConnection urlConnection = null;
 
             try {
-                url = new URL(" http://api.example/api/auth/withdraw-request");
+                url = new URL(" https://api.example/api/auth/withdraw-request");
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setDoOutput(true);
@@ -107,6 +107,7 @@ public class redeem extends AppCompatActivity implements InterstitialAdListener 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             } finally {
                 urlConnection.disconnect();
             }
@@ -118,10 +119,14 @@ public class redeem extends AppCompatActivity implements InterstitialAdListener 
         protected void onPostExecute(String result) {
 
             try {
-                db.insertTransation(-withdraw,0);
+                if (result == null) {
+                    Toast.makeText(redeem.this, "आपकी पे-आऊट रिक्वेस्ट सबमिट नही हो पाई, कृपया फिर से कोशिश करें !\n", Toast.LENGTH_LONG).show();
+                } else {
+                    db.insertTransation(-withdraw,0);
 
-                Toast.makeText(redeem.this,"अभिनंदन ! आपकी पे-आऊट रिक्वेस्ट सबमिट हो चुकी है !" +
-                        " उपर दिये हुये \" All PayOuts \" बटन को क्लिक करके आप अपने रिक्वेस्ट का स्टेटस देख सकते है !.\n", Toast.LENGTH_LONG).show();
+                    Toast.makeText(redeem.this,"अभिनंदन ! आपकी पे-आऊट रिक्वेस्ट सबमिट हो चुकी है !" +
+                            " उपर दिये हुये \" All PayOuts \" बटन को क्लिक करके आप अपने रिक्वेस्ट का स्टेटस देख सकते है !.\n", Toast.LENGTH_LONG).show();
+                }
             } catch (Exception e) {
                 e.getMessage();
 
@@ -206,6 +211,9 @@ int withdraw=50000;
         if (adView != null) {
             adView.destroy();
         }
+        if (interstitial != null) {
+            interstitial.destroy();
+        }
         super.onDestroy();
     }
     class WithdrawClickListener implements View.OnClickListener {
@@ -214,6 +222,7 @@ int withdraw=50000;
         @Override
         public void onClick(View v)
         {
+            _balance= db.getTotalBalance();
             if(_balance<withdraw)
             {
                 Toast.makeText(redeem.this, "पहली बार आपका बॅलेन्स 50000 points होने के बाद आप अपने बॅलेन्स को ट्रान्स्फर करवा सकते है ! और उसके बाद रोजाना बॅलेन्स ट्रान्स्फर करवा सकते है.", Toast.LENGTH_LONG).show();
@@ -305,6 +314,9 @@ int withdraw=50000;
 
     }
     void showFBFull(){
+        if (interstitial != null) {
+            interstitial.destroy();
+        }
         interstitial = new InterstitialAd(this, getString(R.string.fb_interstitial));
         interstitial.setAdListener(this);
         interstitial.loadAd();

@@ -17,6 +17,10 @@ import android.widget.ListView;
 
 import com.facebook.ads.AdView;
 
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -51,6 +55,18 @@ public class RedeemTest {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         if (toast != null) assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(toast));
+    }
+
+    // Sends the filled dialog and waits until the request has ended.
+    static void send(redeem activity, AlertDialog dialog, String toast) throws InterruptedException {
+        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE), null);
+        assertFalse(dialog.isShowing());
+        for (int i = 0; i < 400 && activity.progress.isShowing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(activity.progress.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(toast));
     }
 
     @Test
@@ -90,8 +106,14 @@ public class RedeemTest {
     @Test
     public void payoutRequestReachesTheServerAndIsRecorded() throws Exception {
         WithdrawServer server = new WithdrawServer(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.http.getAddress().getPort()));
+        int[] port = {server.http.getAddress().getPort()};
+        // The app's https requests go to the stand-in, over plain HTTP on loopback.
+        URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL url) throws IOException {
+                return new URL("http", "127.0.0.1", port[0], url.getFile()).openConnection();
+            }
+        });
         try {
             record(50000);
             redeem activity = openRedeem();
@@ -110,21 +132,25 @@ public class RedeemTest {
             click(dialog.getButton(AlertDialog.BUTTON_POSITIVE), "व्हॅलिड नही");
             assertTrue(dialog.isShowing());
             mobile.setText("9876543210");
-            click(dialog.getButton(AlertDialog.BUTTON_POSITIVE), null);
-            assertFalse(dialog.isShowing());
-            for (int i = 0; i < 400 && activity.progress.isShowing(); i++) {
-                Thread.sleep(25);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertFalse(activity.progress.isShowing());
+            // the server is down: nothing is recorded and the failure is shown
+            server.http.stop(0);
+            send(activity, dialog, "सबमिट नही");
+            assertEquals(50000, activity.db.getTotalBalance());
+
+            server = new WithdrawServer(0);
+            port[0] = server.http.getAddress().getPort();
+            click(activity.findViewById(R.id.paytmcard), null);
+            dialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) dialog.findViewById(R.id.userInputDialog)).setText("9876543210");
+            ((EditText) dialog.findViewById(R.id.userName)).setText("Asha");
+            send(activity, dialog, "All PayOuts");
             assertEquals(Map.of("name", "Asha", "coin", "50000", "mobile_no", "9876543210"), server.requests.get(0));
             assertEquals(0, activity.db.getTotalBalance());
-            assertTrue(ShadowToast.getTextOfLatestToast().contains("All PayOuts"));
             // the interstitial is loaded and shown on each opening and on cancel
-            assertEquals(3, ShadowLog.getLogsForTag("InterstitialAd").size());
+            assertEquals(4, ShadowLog.getLogsForTag("InterstitialAd").size());
+            // the balance is read again at the next tap
+            click(activity.findViewById(R.id.paytmcard), THRESHOLD);
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
             server.http.stop(0);
         }
     }
