@@ -218,7 +218,7 @@ int withdraw=50000;
     }
     class WithdrawClickListener implements View.OnClickListener {
 
-        int _balance= db.getTotalBalance();
+        int _balance;
         @Override
         public void onClick(View v)
         {
