@@ -24,7 +24,7 @@ public class PayOutTRansactions extends AppCompatActivity {
         }
         cursor.close();
 
-        ListView list = (ListView) findViewById(R.id.payouts);
+        ListView list = findViewById(R.id.payouts);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, payouts));
     }
 }

@@ -146,22 +146,22 @@ int withdraw=50000;
 
         db=new DatabaseHelper(this);
 
-        imageButton1 = (CardView)findViewById( R.id.paytmcard);
+        imageButton1 = findViewById( R.id.paytmcard);
         progress = new ProgressDialog(this);
         Log.d("Total",String.valueOf(db.getTotalBalance()));
         _balance=db.getTotalBalance();
         imageButton1.setOnClickListener( new WithdrawClickListener());
 
-        phonepe=(CardView)findViewById(R.id.phonepecard);
+        phonepe=findViewById(R.id.phonepecard);
         phonepe.setOnClickListener(new WithdrawClickListener());
 
-        CardView transfer=(CardView)findViewById(R.id.transfercard);
+        CardView transfer=findViewById(R.id.transfercard);
         transfer.setOnClickListener(new TransferInfoListener());
 
-        CardView balance=(CardView)findViewById(R.id.balancecard);
+        CardView balance=findViewById(R.id.balancecard);
         balance.setOnClickListener(new BalanceInfoListener());
 
-        btnAllTrans_=(Button)findViewById(R.id.btnAllTrans_);
+        btnAllTrans_=findViewById(R.id.btnAllTrans_);
         btnAllTrans_.setOnClickListener(new OpenTransactionsListener());
 
 
@@ -172,7 +172,7 @@ int withdraw=50000;
 
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -236,9 +236,9 @@ int withdraw=50000;
 
                 alertDialogBuilder.setView(promptsView);
 
-                final EditText userInputDialogEditText = (EditText) promptsView.findViewById(R.id.userInputDialog);
+                final EditText userInputDialogEditText = promptsView.findViewById(R.id.userInputDialog);
 
-                final EditText userName=(EditText) promptsView.findViewById(R.id.userName);
+                final EditText userName=promptsView.findViewById(R.id.userName);
 
 
                 // set dialog message
@@ -258,7 +258,7 @@ int withdraw=50000;
                     @Override
                     public void onShow(DialogInterface dialog) {
 
-                        Button button = (alertDialogAndroid).getButton(AlertDialog.BUTTON_POSITIVE);
+                        Button button = alertDialogAndroid.getButton(AlertDialog.BUTTON_POSITIVE);
                         button.setOnClickListener(new SendDialogListener());
 
                     }
@@ -284,7 +284,7 @@ int withdraw=50000;
                                 Name=userName.getText().toString();
                                 MobileNumber=userInputDialogEditText.getText().toString();
 
-                                new redeem.FetchNewData().execute();
+                                new FetchNewData().execute();
                                 alertDialogAndroid.dismiss();
                                 progress.show();
                             }
