@@ -39,7 +39,7 @@ import java.net.URL;
 public class redeem extends AppCompatActivity implements InterstitialAdListener {
     Button btnAllTrans_;
     DatabaseHelper db;
-    CardView imageButton1;
+    CardView paytm;
     CardView phonepe;
     int _balance;
     final Context context = this;
@@ -146,11 +146,11 @@ int withdraw=50000;
 
         db=new DatabaseHelper(this);
 
-        imageButton1 = findViewById( R.id.paytmcard);
+        paytm = findViewById( R.id.paytmcard);
         progress = new ProgressDialog(this);
         Log.d("Total",String.valueOf(db.getTotalBalance()));
         _balance=db.getTotalBalance();
-        imageButton1.setOnClickListener( new WithdrawClickListener());
+        paytm.setOnClickListener( new WithdrawClickListener());
 
         phonepe=findViewById(R.id.phonepecard);
         phonepe.setOnClickListener(new WithdrawClickListener());
