@@ -74,7 +74,7 @@ public class redeem extends AppCompatActivity implements InterstitialAdListener 
 
     }
 
-    private class FetchNewData extends AsyncTask<Void, Void, String> {
+    private class SendWithdrawRequest extends AsyncTask<Void, Void, String> {
 
         @Override
         protected String doInBackground(Void... params) {
@@ -284,7 +284,7 @@ int withdraw=50000;
                                 Name=userName.getText().toString();
                                 MobileNumber=userInputDialogEditText.getText().toString();
 
-                                new FetchNewData().execute();
+                                new SendWithdrawRequest().execute();
                                 alertDialogAndroid.dismiss();
                                 progress.show();
                             }
