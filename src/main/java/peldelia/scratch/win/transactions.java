@@ -1,7 +1,6 @@
 package peldelia.scratch.win;
 
 import java.util.Calendar;
-import java.util.Date;
 
 public class transactions {
     public static final String TABLE_NAME = "_transaction";
@@ -41,9 +40,7 @@ public class transactions {
     public static transactions gettransaction(int Amount, int Shared) {
         transactions transactions = new transactions();
 
-        Date date = Calendar.getInstance().getTime();
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
 
         transactions.DD = calendar.get(Calendar.DATE);
         transactions.MM = calendar.get(Calendar.MONTH);
