@@ -38,17 +38,17 @@ public class transactions {
     }
 
     public static transactions gettransaction(int Amount, int Shared) {
-        transactions transactions = new transactions();
+        transactions transaction = new transactions();
 
         Calendar calendar = Calendar.getInstance();
 
-        transactions.DD = calendar.get(Calendar.DATE);
-        transactions.MM = calendar.get(Calendar.MONTH);
-        transactions.YY = calendar.get(Calendar.YEAR);
+        transaction.DD = calendar.get(Calendar.DATE);
+        transaction.MM = calendar.get(Calendar.MONTH);
+        transaction.YY = calendar.get(Calendar.YEAR);
 
-        transactions.Amount = Amount;
-        transactions.Shared = Shared;
-        return transactions;
+        transaction.Amount = Amount;
+        transaction.Shared = Shared;
+        return transaction;
     }
 
     public int getId() {
