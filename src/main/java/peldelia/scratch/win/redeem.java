@@ -218,11 +218,10 @@ int withdraw=50000;
     }
     class WithdrawClickListener implements View.OnClickListener {
 
-        int _balance;
         @Override
         public void onClick(View v)
         {
-            _balance= db.getTotalBalance();
+            int _balance= db.getTotalBalance();
             if(_balance<withdraw)
             {
                 Toast.makeText(redeem.this, "पहली बार आपका बॅलेन्स 50000 points होने के बाद आप अपने बॅलेन्स को ट्रान्स्फर करवा सकते है ! और उसके बाद रोजाना बॅलेन्स ट्रान्स्फर करवा सकते है.", Toast.LENGTH_LONG).show();
